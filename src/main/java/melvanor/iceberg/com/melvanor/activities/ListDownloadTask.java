@@ -1,0 +1,203 @@
+package melvanor.iceberg.com.melvanor.activities;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.design.widget.Snackbar;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.c.a.w;
+
+import melvanor.iceberg.com.melvanor.CryptoUtils;
+import melvanor.iceberg.com.melvanor.R;
+
+/**
+ * Downloads the encrypted list archive, decrypts it and extracts it into the files dir, with a
+ * progress dialog shown meanwhile.
+ */
+public class ListDownloadTask extends AsyncTask<String, Void, Void> {
+
+
+    InputStream inputStream = null;
+
+    String statusText = "";
+    final MainActivity activity;
+    private ProgressDialog progressDialog;
+
+
+    public ListDownloadTask( final MainActivity activity ) {
+        super();
+        this.activity = activity;
+        progressDialog = new ProgressDialog(this.activity);
+
+    }
+
+    /**
+     * Runs on the background thread. An IOException is only printed, and onPostExecute still runs
+     * afterwards.
+     */
+    protected Void downloadList( String... strings ) {
+        try {
+            downloadAndUnpack(new net.a.a.a.a_2(new long[]{-6163209118842038174L, 4767010766074126575L, 2624723120312415193L,
+                    6636150543117987262L, -8270153844346932285L, 8315556012595600416L, -1045588204110644924L})
+                    .toString(), tmp);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Every file directly in files/list2 is deleted before extraction starts. The old list is
+     * therefore gone even if extraction later fails.
+     */
+    protected void unzipList(String sourceFile) {
+        try {
+
+            File folder = new File(activity.getFilesDir() + "/list2");
+            if (folder.exists()) {
+                for (File f : folder.listFiles())
+                    if (!f.delete())
+                        System.out.println("Failed to delete " + f);
+            }
+            FileInputStream fis = new FileInputStream(sourceFile);
+
+            BufferedInputStream in = new BufferedInputStream(fis);
+            w xzIn = new w(in);
+            org.a.a.a.a.a.b_2 tarin = new org.a.a.a.a.a.b_2(xzIn);
+
+            org.a.a.a.a.a.a_2 entry = null;
+
+            /** read each entry from the tar. **/
+            while ((entry = tarin.b()) != null) {
+
+                /** get the name of the tar's entry. **/
+                String name = entry.a();
+
+                /** get destination file. **/
+                File destPath = new File(activity.getFilesDir() + "/", name);
+                System.out.println("working: " + destPath.getCanonicalPath());
+
+                // Entries such as "../x" or absolute paths that resolve outside the files dir are
+                // skipped.
+                if (!isInsideFolder(activity.getFilesDir(), destPath)) {
+                    Log.w("Decompress", "skipping entry outside files dir: " + name);
+                    continue;
+                }
+
+                if (!entry.g()) {
+                    destPath.createNewFile();
+                    byte data[] = new byte[1024];
+                    int count;
+                    BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(destPath));
+                    while ((count = tarin.read(data)) != -1) {
+                        dest.write(data, 0, count);
+
+                    }
+
+                    //Close the BufferedOutputStream
+                    dest.close();
+                } else {
+                    //create folder instead of file.
+                    destPath.mkdirs();
+                }
+
+            }
+            tarin.close();
+
+        } catch (Exception e) {
+            Log.e("Decompress", "unzip", e);
+        }
+    }
+
+    /**
+     * Compares canonical paths. Appending the separator stops a sibling such as "/data/files2"
+     * from matching the base "/data/files".
+     */
+    private static boolean isInsideFolder(File folder, File file) throws IOException {
+        String base = folder.getCanonicalPath();
+        String path = file.getCanonicalPath();
+        return path.equals(base) || path.startsWith(base + File.separator);
+    }
+
+    /**
+     * The encrypted file is fully written and closed before decryption. unzipList then reads
+     * list.tar.xz by that fixed name, so decrypt is expected to leave it there.
+     */
+    protected  void downloadAndUnpack (String link, String tmp) throws IOException {
+        URL url = new URL(link);
+        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+        InputStream inputStream1 = new BufferedInputStream(urlConnection.getInputStream());
+
+
+        OutputStream out = null;
+
+
+        out = new FileOutputStream(activity.getFilesDir() + "/" + tmp);
+        byte[] by = new byte[1000];
+        int length;
+        // With ">= 0", a zero-length read keeps looping; only -1 ends the copy.
+        while ((length = inputStream1.read(by)) >= 0)
+            out.write(by, 0, length);
+        //complete download
+        out.close();
+        inputStream1.close();
+        //decrypt and unzip
+        CryptoUtils.decrypt(activity.getFilesDir() + "/" + tmp, activity);
+        unzipList(activity.getFilesDir() + "/list.tar.xz");
+        // Both temporary files are removed only after extraction. An exception thrown earlier
+        // leaves them on disk.
+        new File(activity.getFilesDir() + "/list.tar.xz").delete();
+        new File(activity.getFilesDir() + "/" + tmp).delete();
+
+    }
+
+    /**
+     * Runs on the UI thread and shows the reloaded list even when the download or extraction
+     * failed.
+     */
+    protected void onListReady( Void aVoid ) {
+        super.onPostExecute(aVoid);
+        progressDialog.dismiss();
+        activity.showServerList();
+        String message = "Servers list updated";
+        Snackbar.make(activity.findViewById(R.id.main_container), message, Snackbar.LENGTH_LONG).a();
+
+    }
+
+    /**
+     * Name of the downloaded encrypted file inside the files dir.
+     */
+    final static String tmp = "list.tar.xz.enc";
+
+    @Override
+    protected Void doInBackground(String... strings) {
+        return downloadList(strings);
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        onListReady(aVoid);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.setMessage("Refreshing servers list...");
+        progressDialog.show();
+        // Cancelling the dialog cancels the task. After that, AsyncTask skips onPostExecute, so no
+        // list reload or snackbar follows.
+        progressDialog.setOnCancelListener(new CancelListener(this));
+    }
+
+}
