@@ -28,7 +28,7 @@ public class IceReceiver extends BroadcastReceiver {
         // subscribers once. A missing extra reads as 0, matching lastState's initial value, so it
         // is dropped until a different status arrives.
         if (status != VpnApp.lastState) {
-            bus.b(new StatusEvent(status));
+            bus.post(new StatusEvent(status));
             // ConnectFragment.startVpn reads this value to decide between connecting and
             // disconnecting.
             VpnApp.lastState = status;

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.c.a.w;
+import org.tukaani.xz.XZInputStream;
 
 import melvanor.iceberg.com.melvanor.CryptoUtils;
 import melvanor.iceberg.com.melvanor.R;
@@ -74,16 +74,16 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
             FileInputStream fis = new FileInputStream(sourceFile);
 
             BufferedInputStream in = new BufferedInputStream(fis);
-            w xzIn = new w(in);
-            org.a.a.a.a.a.b_2 tarin = new org.a.a.a.a.a.b_2(xzIn);
+            XZInputStream xzIn = new XZInputStream(in);
+            org.apache.commons.compress.archivers.tar.TarArchiveInputStream tarin = new org.apache.commons.compress.archivers.tar.TarArchiveInputStream(xzIn);
 
-            org.a.a.a.a.a.a_2 entry = null;
+            org.apache.commons.compress.archivers.tar.TarArchiveEntry entry = null;
 
             /** read each entry from the tar. **/
-            while ((entry = tarin.b()) != null) {
+            while ((entry = tarin.getNextTarEntry()) != null) {
 
                 /** get the name of the tar's entry. **/
-                String name = entry.a();
+                String name = entry.getName();
 
                 /** get destination file. **/
                 File destPath = new File(activity.getFilesDir() + "/", name);
@@ -96,7 +96,7 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
                     continue;
                 }
 
-                if (!entry.g()) {
+                if (!entry.isDirectory()) {
                     destPath.createNewFile();
                     byte data[] = new byte[1024];
                     int count;
@@ -172,7 +172,7 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
         progressDialog.dismiss();
         activity.showServerList();
         String message = "Servers list updated";
-        Snackbar.make(activity.findViewById(R.id.main_container), message, Snackbar.LENGTH_LONG).a();
+        Snackbar.make(activity.findViewById(R.id.main_container), message, Snackbar.LENGTH_LONG).show();
 
     }
 

@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity implements FabVisibilityList
     final void showServerList() {
 
         ServerListFragment fragment = new ServerListFragment();
-        getSupportFragmentManager().a().a(R.id.main_container, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
     /**
@@ -48,9 +48,9 @@ public class MainActivity extends AppCompatActivity implements FabVisibilityList
 
     public void showNoInternetDialog() {
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .a("No Internet")
-                .b("You are not connected to internet, make sure WiFi or mobile data is on")
-                .d("OK")
+                .setTitleText("No Internet")
+                .setContentText("You are not connected to internet, make sure WiFi or mobile data is on")
+                .setConfirmText("OK")
                 .show();
     }
 
@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity implements FabVisibilityList
 
     @Override
     public boolean onCreateOptionsMenu( Menu menu ) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -137,7 +137,7 @@ public class ConnectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootLayoutView = inflater.inflate(R.layout.connect_layout, container, false);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // onAttach runs first. If the activity did not implement FabVisibilityListener,
         // fabListener is still null and this line throws.
@@ -204,8 +204,8 @@ public class ConnectFragment extends Fragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Restores the floating button hidden in onCreateView.
         fabListener.setFabVisible(true);
     }

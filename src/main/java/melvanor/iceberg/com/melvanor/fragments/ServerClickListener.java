@@ -29,16 +29,16 @@ class ServerClickListener extends com.a.b.a.b.a_2 {
         bundle.putSerializable("sample", sample);
 
         final ConnectFragment fragment1 = new ConnectFragment();
-        fragment1.b(bundle);
+        fragment1.setArguments(bundle);
 
         // Connectivity is checked fresh on every click.
         MainActivity.connectivity = MerlinsBeard.from(fragment.getActivity());
         // When offline, the connect screen is not opened and only the dialog appears.
         if (MainActivity.connectivity.a()) {
-            fragment.getActivity().getSupportFragmentManager().a()
-                    .a(R.id.main_container, fragment1)
-                    .a(null)
-                    .a();
+            fragment.getActivity().getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.main_container, fragment1)
+                    .addToBackStack(null)
+                    .commit();
 
         } else fragment.showNoInternetDialog();
     }

@@ -13,9 +13,9 @@ public class ServerListFragment extends BaseRecyclerFragment {
 
     public void showNoInternetDialog() {
         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                .a("No Internet")
-                .b("You are not connected to internet, make sure WiFi or mobile data is on")
-                .d("OK")
+                .setTitleText("No Internet")
+                .setContentText("You are not connected to internet, make sure WiFi or mobile data is on")
+                .setConfirmText("OK")
                 .show();
     }
 
