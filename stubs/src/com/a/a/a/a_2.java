@@ -4,14 +4,11 @@ package com.a.a.a;
 import android.content.Context;
 
 public class a_2 {
-    private com.a.a.a.a.b_2 display;
-
     public a_2(Context context) {
     }
 
-    /** Sets how a found update would be shown. */
+    /** Sets how a found update would be shown; none is ever found, so the mode is not kept. */
     public void a(com.a.a.a.a.b_2 display) {
-        this.display = display;
     }
 
     /** Checks for an update: none is ever found. */

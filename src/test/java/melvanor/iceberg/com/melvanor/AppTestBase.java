@@ -91,12 +91,13 @@ public abstract class AppTestBase {
         return (RecyclerView) activity.findViewById(R.id.recycler_view);
     }
 
-    /** The country shown in each row on the screen. */
+    /** The country shown in each row on the screen, sorted. */
     protected List<String> rows() {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list().getChildCount(); i++) {
             rows.add(((TextView) list().getChildAt(i).findViewById(R.id.flag_text)).getText().toString());
         }
+        rows.sort(null);
         return rows;
     }
 }

@@ -149,8 +149,6 @@ public class ConnectTest extends AppTestBase {
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findItem(R.id.single_choice_action));
         idle();
-        List<String> rows = rows();
-        rows.sort(null);
-        assertEquals(Arrays.asList("Japan", "Peru"), rows);
+        assertEquals(Arrays.asList("Japan", "Peru"), rows());
     }
 }

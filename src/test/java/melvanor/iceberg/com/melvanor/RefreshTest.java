@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -43,9 +42,7 @@ public class RefreshTest extends AppTestBase {
         assertEquals("Refreshing servers list...", shadowOf(dialog).getMessage());
         idle();
         assertFalse(dialog.isShowing());
-        List<String> rows = rows();
-        rows.sort(null);
-        assertEquals(Arrays.asList("Japan", "Peru"), rows);
+        assertEquals(Arrays.asList("Japan", "Peru"), rows());
         assertEquals("Servers list updated", snackbar());
         assertFalse(new File(files(), "list.tar.xz").exists());
         assertFalse(new File(files(), "list.tar.xz.enc").exists());

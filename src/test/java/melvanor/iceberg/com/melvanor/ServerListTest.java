@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import java.util.Arrays;
-import java.util.List;
 
 import melvanor.iceberg.com.melvanor.adapters.ServerAdapter;
 import melvanor.iceberg.com.melvanor.fragments.ServerListFragment;
@@ -31,9 +30,7 @@ public class ServerListTest extends AppTestBase {
     public void startDownloadsTheListWhenThereIsNone() throws Exception {
         server.body = archive("list2/vpn_one_udp_1194_Japan.ovpn", "list2/vpn_two_tcp_443_Peru.ovpn");
         start();
-        List<String> rows = rows();
-        rows.sort(null);
-        assertEquals(Arrays.asList("Japan", "Peru"), rows);
+        assertEquals(Arrays.asList("Japan", "Peru"), rows());
     }
 
     @Test
@@ -54,9 +51,7 @@ public class ServerListTest extends AppTestBase {
         config("vpn_one_udp_1194_South Korea.ovpn");
         config("vpn_two_tcp_443_ic refresh.ovpn");
         start();
-        List<String> rows = rows();
-        rows.sort(null);
-        assertEquals(Arrays.asList("South Korea", "ic refresh"), rows);
+        assertEquals(Arrays.asList("South Korea", "ic refresh"), rows());
         for (ServerInfo server : ServerAdapter.loadServers()) {
             if (server.getCountryName().equals("South Korea")) {
                 assertEquals("south korea", server.getCountry());
