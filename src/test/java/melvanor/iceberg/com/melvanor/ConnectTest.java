@@ -1,6 +1,7 @@
 package melvanor.iceberg.com.melvanor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,10 @@ public class ConnectTest extends AppTestBase {
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.fab).getVisibility());
 
+        ConnectFragment connect = (ConnectFragment) shown();
         activity.onBackPressed();
         idle();
+        assertFalse(EventBus.getDefault().isRegistered(connect));
         assertTrue(shown() instanceof ServerListFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab).getVisibility());
     }
@@ -107,7 +110,8 @@ public class ConnectTest extends AppTestBase {
     public void connectWaitsForConsentAndForAConfig() throws Exception {
         openJapan();
         tapConnectAndAnswerConsent(Activity.RESULT_CANCELED);
-        assertEquals(50, button().getProgress());
+        assertEquals(0, button().getProgress());
+        assertFalse(button().isIndeterminateProgressMode());
         assertEquals(0, VpnApp.lastState);
         tapConnectAndAnswerConsent(Activity.RESULT_OK);
         assertEquals(100, button().getProgress());

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.crypto.Cipher;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
@@ -98,6 +100,17 @@ public class RefreshTest extends AppTestBase {
             idle();
             assertNotSame(list, shown());
             assertEquals(Arrays.asList("Japan"), rows());
+            assertEquals("Servers list update failed", snackbar());
         }
+
+        byte[] whole = archive("list2/vpn_one_udp_1194_Japan.ovpn", "list2/vpn_two_tcp_443_Peru.ovpn");
+        byte[] iv = Arrays.copyOf(whole, 16);
+        byte[] plain = CryptoUtils.cipher(Cipher.DECRYPT_MODE, iv).doFinal(whole, 16, whole.length - 16);
+        byte[] truncated = CryptoUtils.cipher(Cipher.ENCRYPT_MODE, iv).doFinal(plain, 0, plain.length / 2);
+        server.body = Arrays.copyOf(iv, 16 + truncated.length);
+        System.arraycopy(truncated, 0, server.body, 16, truncated.length);
+        tapRefresh();
+        idle();
+        assertEquals("Servers list update failed", snackbar());
     }
 }

@@ -43,8 +43,8 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Runs on the background thread. An IOException is only printed, and onPostExecute still runs
-     * afterwards.
+     * Runs on the background thread. An IOException is printed and leaves a failure message in
+     * statusText, which onPostExecute then shows.
      */
     protected Void downloadList( String... strings ) {
         try {
@@ -54,15 +54,17 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            statusText = "Servers list update failed";
         }
         return null;
     }
 
     /**
      * Every file directly in files/list2 is deleted before extraction starts. The old list is
-     * therefore gone even if extraction later fails.
+     * therefore gone even if extraction later fails; the failure is then thrown on to the caller.
      */
-    protected void unzipList(String sourceFile) {
+    protected void unzipList(String sourceFile) throws IOException {
+        org.apache.commons.compress.archivers.tar.TarArchiveInputStream tarin = null;
         try {
 
             File folder = new File(activity.getFilesDir() + "/list2");
@@ -75,7 +77,7 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
 
             BufferedInputStream in = new BufferedInputStream(fis);
             XZInputStream xzIn = new XZInputStream(in);
-            org.apache.commons.compress.archivers.tar.TarArchiveInputStream tarin = new org.apache.commons.compress.archivers.tar.TarArchiveInputStream(xzIn);
+            tarin = new org.apache.commons.compress.archivers.tar.TarArchiveInputStream(xzIn);
 
             org.apache.commons.compress.archivers.tar.TarArchiveEntry entry = null;
 
@@ -101,13 +103,15 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
                     byte data[] = new byte[1024];
                     int count;
                     BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(destPath));
-                    while ((count = tarin.read(data)) != -1) {
-                        dest.write(data, 0, count);
+                    try {
+                        while ((count = tarin.read(data)) != -1) {
+                            dest.write(data, 0, count);
 
+                        }
+                    } finally {
+                        //Close the BufferedOutputStream
+                        dest.close();
                     }
-
-                    //Close the BufferedOutputStream
-                    dest.close();
                 } else {
                     //create folder instead of file.
                     destPath.mkdirs();
@@ -118,6 +122,10 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
 
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            throw new IOException(e);
+        } finally {
+            if (tarin != null)
+                tarin.close();
         }
     }
 
@@ -145,14 +153,18 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
 
 
         out = new FileOutputStream(activity.getFilesDir() + "/" + tmp);
-        byte[] by = new byte[1000];
-        int length;
-        // With ">= 0", a zero-length read keeps looping; only -1 ends the copy.
-        while ((length = inputStream1.read(by)) >= 0)
-            out.write(by, 0, length);
-        //complete download
-        out.close();
-        inputStream1.close();
+        try {
+            byte[] by = new byte[1000];
+            int length;
+            // With ">= 0", a zero-length read keeps looping; only -1 ends the copy.
+            while ((length = inputStream1.read(by)) >= 0)
+                out.write(by, 0, length);
+            //complete download
+        } finally {
+            out.close();
+            inputStream1.close();
+            urlConnection.disconnect();
+        }
         //decrypt and unzip
         CryptoUtils.decrypt(activity.getFilesDir() + "/" + tmp, activity);
         unzipList(activity.getFilesDir() + "/list.tar.xz");
@@ -165,13 +177,13 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
 
     /**
      * Runs on the UI thread and shows the reloaded list even when the download or extraction
-     * failed.
+     * failed; the snackbar then shows the failure message from statusText.
      */
     protected void onListReady( Void aVoid ) {
         super.onPostExecute(aVoid);
         progressDialog.dismiss();
         activity.showServerList();
-        String message = "Servers list updated";
+        String message = statusText.isEmpty() ? "Servers list updated" : statusText;
         Snackbar.make(activity.findViewById(R.id.main_container), message, Snackbar.LENGTH_LONG).show();
 
     }

@@ -181,6 +181,10 @@ public class ConnectFragment extends Fragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else {
+            // Consent was declined: the button leaves the waiting state set by the click.
+            connectButton.setIndeterminateProgressMode(false);
+            connectButton.setProgress(0);
         }
     }
 
@@ -206,6 +210,8 @@ public class ConnectFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // onCreateView registers again when the view comes back.
+        EventBus.getDefault().unregister(this);
         // Restores the floating button hidden in onCreateView.
         fabListener.setFabVisible(true);
     }
