@@ -88,7 +88,7 @@ public abstract class AppTestBase {
     }
 
     protected RecyclerView list() {
-        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
     /** The country shown in each row on the screen, sorted. */

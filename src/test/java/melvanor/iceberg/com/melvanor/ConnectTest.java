@@ -42,7 +42,7 @@ public class ConnectTest extends AppTestBase {
     }
 
     private CircularProgressButton button() {
-        return (CircularProgressButton) activity.findViewById(R.id.btnConnect);
+        return activity.findViewById(R.id.btnConnect);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ConnectTest extends AppTestBase {
     @Test
     public void connectScreenShowsTheCountryInTheAssetFont() throws Exception {
         openJapan();
-        TextView country = (TextView) activity.findViewById(R.id.flag_text);
+        TextView country = activity.findViewById(R.id.flag_text);
         assertEquals("JAPAN", country.getText().toString());
         assertEquals("fonts/fontawesome-webfont.ttf",
                 shadowOf(country.getTypeface()).getFontDescription().getFamilyName());

@@ -29,7 +29,7 @@ public class RefreshTest extends AppTestBase {
     }
 
     private String snackbar() {
-        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 

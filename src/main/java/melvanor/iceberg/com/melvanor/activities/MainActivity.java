@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements FabVisibilityList
         // Attach animated FloatingActionButton
         YoYo.with(Techniques.SlideInUp).duration(1400).playOn(findViewById(R.id.fab));
         YoYo.with(Techniques.Landing).duration(1400).playOn(findViewById(R.id.fab));
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new FabClickListener(this));
 
 

@@ -146,17 +146,17 @@ public class ConnectFragment extends Fragment {
         // Requires the "sample" argument set by ServerClickListener; without it, this line throws.
         server = (ServerInfo) serverBundle.getSerializable("sample");
 
-        CircleImageView iv = (CircleImageView) rootLayoutView.findViewById(R.id.flag_img);
+        CircleImageView iv = rootLayoutView.findViewById(R.id.flag_img);
         iv.setImageResource(server.getFlagId());
 
-        TextView textView = (TextView) rootLayoutView.findViewById(R.id.flag_text);
+        TextView textView = rootLayoutView.findViewById(R.id.flag_text);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome-webfont.ttf");
         textView.setTypeface(font);
 
         String countryCode = server.getCountry();
         textView.setText(countryCode.toUpperCase());
 
-        connectButton = (CircularProgressButton) rootLayoutView.findViewById(R.id.btnConnect);
+        connectButton = rootLayoutView.findViewById(R.id.btnConnect);
         connectButton.setOnClickListener(new ConnectClickListener(this));
 
         return rootLayoutView;

@@ -19,8 +19,8 @@ public class ServerItemView extends LinearLayout {
     public ServerItemView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.server_item, this);
-        flag = (ImageView) findViewById(R.id.flag_img);
-        name = (TextView) findViewById(R.id.flag_text);
+        flag = findViewById(R.id.flag_img);
+        name = findViewById(R.id.flag_text);
     }
 
     public void bind(ServerInfo server, boolean checked) {
