@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.tukaani.xz.XZInputStream;
 
 import melvanor.iceberg.com.melvanor.CryptoUtils;
@@ -64,7 +66,7 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
      * therefore gone even if extraction later fails; the failure is then thrown on to the caller.
      */
     protected void unzipList(String sourceFile) throws IOException {
-        org.apache.commons.compress.archivers.tar.TarArchiveInputStream tarin = null;
+        TarArchiveInputStream tarin = null;
         try {
 
             File folder = new File(activity.getFilesDir() + "/list2");
@@ -77,9 +79,9 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
 
             BufferedInputStream in = new BufferedInputStream(fis);
             XZInputStream xzIn = new XZInputStream(in);
-            tarin = new org.apache.commons.compress.archivers.tar.TarArchiveInputStream(xzIn);
+            tarin = new TarArchiveInputStream(xzIn);
 
-            org.apache.commons.compress.archivers.tar.TarArchiveEntry entry = null;
+            TarArchiveEntry entry = null;
 
             /** read each entry from the tar. **/
             while ((entry = tarin.getNextTarEntry()) != null) {

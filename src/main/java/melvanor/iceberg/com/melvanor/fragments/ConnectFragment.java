@@ -42,7 +42,7 @@ public class ConnectFragment extends Fragment {
     FabVisibilityListener fabListener;
     ServerInfo server;
     CircularProgressButton connectButton;
-    private android.content.Intent vpnIntent;
+    private Intent vpnIntent;
     me.a.a.a.a_2 openVpn;
 
     /**
@@ -165,14 +165,14 @@ public class ConnectFragment extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return (CubeAnimation.create(2, enter, 300));
+            return CubeAnimation.create(2, enter, 300);
         } else {
-            return (CubeAnimation.create(1, enter, 300));
+            return CubeAnimation.create(1, enter, 300);
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is passed directly when VPN permission was already granted
         if (resultCode == 100 || resultCode == Activity.RESULT_OK) {
@@ -200,10 +200,10 @@ public class ConnectFragment extends Fragment {
 
     @Subscribe
     public void onEvent(StatusEvent statusEvent) {
-        android.util.Log.d("CONNECT_FRAGMENT", "onEVENTTTTT");
+        Log.d("CONNECT_FRAGMENT", "onEVENTTTTT");
         // Wraps the status in an Intent so that updateStatus stays the single mapping from status
         // to button state.
-        updateStatus(new android.content.Intent()
+        updateStatus(new Intent()
                 .putExtra("status", statusEvent.getStatus()));
     }
 
