@@ -148,7 +148,7 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
     protected  void downloadAndUnpack (String link, String tmp) throws IOException {
         URL url = new URL(link);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-        InputStream inputStream1 = new BufferedInputStream(urlConnection.getInputStream());
+        InputStream input = new BufferedInputStream(urlConnection.getInputStream());
 
 
         OutputStream out = null;
@@ -156,15 +156,15 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
 
         out = new FileOutputStream(activity.getFilesDir() + "/" + tmp);
         try {
-            byte[] by = new byte[1000];
+            byte[] buffer = new byte[1000];
             int length;
             // With ">= 0", a zero-length read keeps looping; only -1 ends the copy.
-            while ((length = inputStream1.read(by)) >= 0)
-                out.write(by, 0, length);
+            while ((length = input.read(buffer)) >= 0)
+                out.write(buffer, 0, length);
             //complete download
         } finally {
             out.close();
-            inputStream1.close();
+            input.close();
             urlConnection.disconnect();
         }
         //decrypt and unzip

@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity implements FabVisibilityList
     }
 
     @Override
-    public void setFabVisible(boolean yes) {
-        showFab(yes);
+    public void setFabVisible(boolean visible) {
+        showFab(visible);
     }
 
     public void showNoInternetDialog() {

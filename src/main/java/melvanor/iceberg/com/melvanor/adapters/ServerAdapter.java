@@ -54,12 +54,12 @@ public class ServerAdapter extends com.a.b.a.a.a_2<ServerInfo> {
                 Resources resources = context.getResources();
                 // Drawable name is lowercased, with spaces turned into underscores and text cut at
                 // the first "(". For example, "South Korea" becomes "south_korea".
-                String s = sv.getCountryName().toLowerCase().replace(" ", "_").split("\\(")[0].trim();
-                sv.setCountry(s.replace("_", " "));
+                String drawableName = sv.getCountryName().toLowerCase().replace(" ", "_").split("\\(")[0].trim();
+                sv.setCountry(drawableName.replace("_", " "));
                 // getIdentifier returns 0 when no drawable has that name, so flagId can be 0.
-                final int resourceId = resources.getIdentifier(s, "drawable",
+                final int resourceId = resources.getIdentifier(drawableName, "drawable",
                         context.getPackageName());
-                Log.d("sample adapter", "country = " + s);
+                Log.d("sample adapter", "country = " + drawableName);
                 sv.setFlagId(resourceId);
                 serverInfos.add(sv);
             }

@@ -28,8 +28,8 @@ public abstract class BaseRecyclerFragment extends Fragment {
 
     protected RecyclerView recyclerView;
 
-    protected void setupRecycler(final RecyclerView setupRecycler) {
-        this.recyclerView = setupRecycler;
+    protected void setupRecycler(final RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
         // Assumes that item changes never alter the RecyclerView's own size.
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -146,15 +146,15 @@ public class ConnectFragment extends Fragment {
         // Requires the "sample" argument set by ServerClickListener; without it, this line throws.
         server = (ServerInfo) serverBundle.getSerializable("sample");
 
-        CircleImageView iv = rootLayoutView.findViewById(R.id.flag_img);
-        iv.setImageResource(server.getFlagId());
+        CircleImageView flag = rootLayoutView.findViewById(R.id.flag_img);
+        flag.setImageResource(server.getFlagId());
 
         TextView textView = rootLayoutView.findViewById(R.id.flag_text);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome-webfont.ttf");
         textView.setTypeface(font);
 
-        String countryCode = server.getCountry();
-        textView.setText(countryCode.toUpperCase());
+        String country = server.getCountry();
+        textView.setText(country.toUpperCase());
 
         connectButton = rootLayoutView.findViewById(R.id.btnConnect);
         connectButton.setOnClickListener(new ConnectClickListener(this));

@@ -28,15 +28,15 @@ class ServerClickListener extends com.a.b.a.b.a_2 {
         // The key must match the one ConnectFragment reads in onCreateView.
         bundle.putSerializable("sample", sample);
 
-        final ConnectFragment fragment1 = new ConnectFragment();
-        fragment1.setArguments(bundle);
+        final ConnectFragment connectFragment = new ConnectFragment();
+        connectFragment.setArguments(bundle);
 
         // Connectivity is checked fresh on every click.
         MainActivity.connectivity = MerlinsBeard.from(fragment.getActivity());
         // When offline, the connect screen is not opened and only the dialog appears.
         if (MainActivity.connectivity.a()) {
             fragment.getActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_container, fragment1)
+                    .replace(R.id.main_container, connectFragment)
                     .addToBackStack(null)
                     .commit();
 
