@@ -81,7 +81,7 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
             XZInputStream xzIn = new XZInputStream(in);
             tarin = new TarArchiveInputStream(xzIn);
 
-            TarArchiveEntry entry = null;
+            TarArchiveEntry entry;
 
             /** read each entry from the tar. **/
             while ((entry = tarin.getNextTarEntry()) != null) {
@@ -151,10 +151,7 @@ public class ListDownloadTask extends AsyncTask<String, Void, Void> {
         InputStream input = new BufferedInputStream(urlConnection.getInputStream());
 
 
-        OutputStream out = null;
-
-
-        out = new FileOutputStream(activity.getFilesDir() + "/" + tmp);
+        OutputStream out = new FileOutputStream(activity.getFilesDir() + "/" + tmp);
         try {
             byte[] buffer = new byte[1000];
             int length;

@@ -37,7 +37,6 @@ public class ServerAdapter extends com.a.b.a.a.a_2<ServerInfo> {
      */
     public static ArrayList<ServerInfo> loadServers() {
         ArrayList<ServerInfo> serverInfos = new ArrayList<>();
-        serverInfos.clear();
 
         File folder = new File(context.getFilesDir() + "/list2");
 

@@ -20,7 +20,6 @@ import com.labo.kaji.fragmentanimations.CubeAnimation;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,9 +104,7 @@ public class ConnectFragment extends Fragment {
     }
 
     public static String readFile(String fileName) throws IOException {
-        File fl = new File(fileName);
-        FileInputStream fin;
-        fin = new FileInputStream(fl);
+        FileInputStream fin = new FileInputStream(fileName);
         String ret = readStream(fin);
         fin.close();
         return ret;
