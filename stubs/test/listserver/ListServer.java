@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -35,9 +36,9 @@ public class ListServer {
         server.createContext("/", exchange -> {
             byte[] served = body;
             if (served == null) {
-                exchange.sendResponseHeaders(404, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             } else {
-                exchange.sendResponseHeaders(200, served.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, served.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(served);
                 }
